@@ -1,0 +1,7 @@
+package csgs.setting;
+
+public enum FeatureType {
+    BINARY,
+    POSITIVE,
+    MIXED
+}
