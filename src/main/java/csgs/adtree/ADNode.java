@@ -43,7 +43,7 @@ public class ADNode {
             return;
         }
 
-        int numberOfChildren = Math.max(0, dataset.getNumberOfVariables() - startVariable);
+        int numberOfChildren = dataset.getNumberOfVariables() - startVariable;
         _children = new ADNode[numberOfChildren][2];
         _mostCommonValue = new int[numberOfChildren];
         for (int i = startVariable; i < dataset.getNumberOfVariables(); i++) {

@@ -27,7 +27,7 @@ public class Util {
     private static void extendClique(Structure structure, BitSet clique, BitSet candidates, BitSet excluded,
             List<BitSet> cliques) {
         if (candidates.isEmpty() && excluded.isEmpty()) {
-            if (!clique.isEmpty()) cliques.add(clique);
+            cliques.add(clique);
             return;
         }
         for (int v = candidates.nextSetBit(0); v >= 0; v = candidates.nextSetBit(v + 1)) {
