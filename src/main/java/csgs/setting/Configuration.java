@@ -36,26 +36,27 @@ public class Configuration {
         // Lines must appear in this order: dataset dir, network dir, log dir, feature type,
         // set-of-contexts type, test name, threshold, cache flag, cache threshold. A missing line
         // makes nextLine throw, and a malformed number makes the parse throw.
-        Scanner scanner = new Scanner(new File(pathToConfigurationFile));
-        _datasetDirectory = scanner.nextLine();
-        _networkDirectory = scanner.nextLine();
-        _logDirectory = scanner.nextLine();
-        String strFeatureType = scanner.nextLine();
-        // Case-insensitive. Any value other than "positive" or "mixed" falls back to BINARY.
-        if (strFeatureType.equalsIgnoreCase("positive")) {
-            _featureType = FeatureType.POSITIVE;
-        } else if (strFeatureType.equalsIgnoreCase("mixed")) {
-            _featureType = FeatureType.MIXED;
-        } else {
-            _featureType = FeatureType.BINARY;
-        }
-        _setOfContextsType = scanner.nextLine();
+        try (Scanner scanner = new Scanner(new File(pathToConfigurationFile))) {
+            _datasetDirectory = scanner.nextLine();
+            _networkDirectory = scanner.nextLine();
+            _logDirectory = scanner.nextLine();
+            String strFeatureType = scanner.nextLine();
+            // Case-insensitive. Any value other than "positive" or "mixed" falls back to BINARY.
+            if (strFeatureType.equalsIgnoreCase("positive")) {
+                _featureType = FeatureType.POSITIVE;
+            } else if (strFeatureType.equalsIgnoreCase("mixed")) {
+                _featureType = FeatureType.MIXED;
+            } else {
+                _featureType = FeatureType.BINARY;
+            }
+            _setOfContextsType = scanner.nextLine();
 
-        _independenceTestName = scanner.nextLine();
-        _independenceTestThreshold = Double.parseDouble(scanner.nextLine());
-        // parseBoolean gives true only for "true", ignoring case, and false for anything else.
-        _cacheForIndependenceTests = Boolean.parseBoolean(scanner.nextLine());
-        _cacheThreshold = Integer.parseInt(scanner.nextLine());
+            _independenceTestName = scanner.nextLine();
+            _independenceTestThreshold = Double.parseDouble(scanner.nextLine());
+            // parseBoolean gives true only for "true", ignoring case, and false for anything else.
+            _cacheForIndependenceTests = Boolean.parseBoolean(scanner.nextLine());
+            _cacheThreshold = Integer.parseInt(scanner.nextLine());
+        }
         _contextsFile = contextsFile;
     }
 

@@ -18,15 +18,7 @@ public class ValueComparator implements Comparator<Feature>
     @Override
     public int compare(Feature a, Feature b)
     {
-        // Sorts by descending mapped value; never returns 0, so equal values still count as
-        // distinct.
-        if (base.get(a) >= base.get(b))
-        {
-            return -1;
-        } 
-        else
-        {
-            return 1;
-        }
+        // Sorts by descending mapped value; equal values compare as equal.
+        return Integer.compare(base.get(b), base.get(a));
   }
 }

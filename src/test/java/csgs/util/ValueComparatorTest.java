@@ -31,4 +31,17 @@ public class ValueComparatorTest {
         assertEquals(4, (int) counts.get(examples.get(1)));
         assertEquals(2, (int) counts.get(examples.get(2)));
     }
+
+    @Test
+    public void comparesEqualCountsAsEqual() {
+        Map<Feature, Integer> counts = new HashMap<Feature, Integer>();
+        Feature first = new BinaryFeature(1);
+        Feature second = new BinaryFeature(1);
+        second.addVal(0, 1);
+        counts.put(first, 3);
+        counts.put(second, 3);
+        ValueComparator comparator = new ValueComparator(counts);
+        assertEquals(0, comparator.compare(first, first));
+        assertEquals(0, comparator.compare(first, second));
+    }
 }
