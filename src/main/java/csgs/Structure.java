@@ -74,7 +74,7 @@ public class Structure {
 
     @Override
     public int hashCode() {
-        return Arrays.deepHashCode(_adjacencies.clone());
+        return Arrays.deepHashCode(_adjacencies);
     }
 
 

@@ -48,7 +48,7 @@ public class PositiveFeature extends Feature {
 
     @Override
     public PositiveFeature clone() {
-        return new PositiveFeature(getNumberOfDomainVariables(), (BitSet) this.getVar().clone());
+        return new PositiveFeature(getNumberOfDomainVariables(), this.getVar());
     }
 
     @Override
