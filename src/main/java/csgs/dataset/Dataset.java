@@ -152,7 +152,6 @@ public class Dataset {
         }
 
         int[] counts = new int[numberOfCells];
-        int index = 0;
 
         for (Feature example : _list) {
             int idx = 0;
@@ -198,7 +197,6 @@ public class Dataset {
         }
 
         int[] counts = new int[numberOfCells];
-        int index = 0;
 
         for (int j = records.nextSetBit(0); j >= 0; j = records.nextSetBit(j + 1)) {
             Feature example = _list.get(j);
