@@ -46,7 +46,7 @@ public class StructureLearner {
             }
             dataset.setCard(card);
 
-            ADNode ADTree = null;
+            ADNode adTree = null;
             if (conf.getCacheForIndependenceTests()) {
 
                 // MIN_RECORD_SIZE is static, so it applies to every ADNode. It is clamped to [0,
@@ -56,7 +56,7 @@ public class StructureLearner {
                 if(ADNode.MIN_RECORD_SIZE < 0) ADNode.MIN_RECORD_SIZE = 0;
                 if(ADNode.MIN_RECORD_SIZE > dataset.getList().size()) ADNode.MIN_RECORD_SIZE = dataset.getList().size();
 
-                ADTree = ADNode.makeADNode(dataset);
+                adTree = ADNode.makeADNode(dataset);
             }
 
             IndependenceTest test;
@@ -67,7 +67,7 @@ public class StructureLearner {
                 // ChiSquare is the default
                 test = new ChiSquare(dataset, conf.getIndependenceTestThreshold());
             // The tree stays null when caching is disabled.
-            test.setADTree(ADTree);
+            test.setADTree(adTree);
 
             List<Feature> contexts = null;
             // Contexts come either from the dataset rows or from a contexts file; a missing file
